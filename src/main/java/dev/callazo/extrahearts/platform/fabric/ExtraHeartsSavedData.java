@@ -31,7 +31,7 @@ public final class ExtraHeartsSavedData extends class_18 {
     public static ExtraHeartsSavedData get(class_3218 level) {
         // Persisted in the given level's data storage
         return level.method_17983().method_17924(
-                new class_18.class_8645(
+                new class_18.class_8645<>(
                         ExtraHeartsSavedData::new,
                         ExtraHeartsSavedData::load,
                         null

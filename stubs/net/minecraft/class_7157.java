@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's CommandRegistryAccess (intermediary class_7157); not the game.
+package net.minecraft;
+
+public final class class_7157 {
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's RegistryByteBuf (intermediary class_9129); not the game.
+package net.minecraft;
+
+public class class_9129 extends class_2540 {
+    public class_9129() {
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Jade's IWailaClientRegistration; not the library.
+package snownee.jade.api;
+
+import net.minecraft.class_1297;
+import net.minecraft.class_2960;
+
+public interface IWailaClientRegistration {
+    void addConfig(class_2960 key, boolean defaultValue);
+
+    void registerEntityComponent(IEntityComponentProvider provider, Class<? extends class_1297> entityClass);
+}

@@ -1,0 +1,5 @@
+// Stand-in for Jade's IWailaCommonRegistration; not the library.
+package snownee.jade.api;
+
+public interface IWailaCommonRegistration {
+}
