@@ -205,6 +205,7 @@ public final class Host implements Consumer<String> {
     private void use(class_3222 p) {
         class_1268 hand = class_1268.field_5808;
         class_1799 stack = p.method_5998(hand);
+        class_1792 item = stack.method_7909();
         if (isLocal(p)) {
             client.field_1724.syncFrom(p);
             class_1271<class_1799> result = UseItemCallback.EVENT.invoker().interact(client.field_1724, client.world, hand);
@@ -229,7 +230,7 @@ public final class Host implements Consumer<String> {
             tick(1);
             ticks++;
         }
-        System.out.println(p.name() + " used " + class_7923.field_41178.method_10221(stack.method_7909()) + " for " + ticks + " ticks; "
+        System.out.println(p.name() + " used " + class_7923.field_41178.method_10221(item) + " for " + ticks + " ticks; "
                 + p.method_6047().method_7947() + " left in hand");
     }
 

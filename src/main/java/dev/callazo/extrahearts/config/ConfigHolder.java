@@ -22,6 +22,8 @@ public final class ConfigHolder {
         }
 
         SERVER = next;
+        // Loaded values reach the cached state at once, so checks made before the server starts see them.
+        ConfigState.rebuildCache();
     }
 
     private static String stackTop() {

@@ -90,6 +90,14 @@ public final class LootInjectors {
             List<class_85.class_86<?>> entries,
             List<class_5341.class_210> conditions
     ) {
+        tableBuilder.pool(buildPool(entries, conditions));
+    }
+
+    /**
+     * Builds the entries with their conditions into one pool. Adding a condition changes the entry
+     * builder itself, so each builder must go through here only once.
+     */
+    private static class_55 buildPool(List<class_85.class_86<?>> entries, List<class_5341.class_210> conditions) {
         class_55.class_56 pool = class_55.method_347();
 
         for (class_85.class_86<?> baseEntry : entries) {
@@ -101,13 +109,13 @@ public final class LootInjectors {
             pool = pool.method_351(entry);
         }
 
-        tableBuilder.pool(pool.method_355());
+        return pool.method_355();
     }
 
     /**
      * Registers a new listener on each call. The predicate is tested against every loaded table
-     * id, and the same entries and conditions are reused for every match and every reload. With
-     * builtinOnly false, datapack-supplied tables are modified too.
+     * id, and the pool is built once, so every match and every reload gets the same pool at its
+     * coded chance. With builtinOnly false, datapack-supplied tables are modified too.
      */
     public static void addPoolWhere(
             boolean builtinOnly,
@@ -115,6 +123,7 @@ public final class LootInjectors {
             List<class_85.class_86<?>> entries,
             List<class_5341.class_210> conditions
     ) {
+        class_55 pool = buildPool(entries, conditions);
         LootTableEvents.MODIFY.register((registryKey, tableBuilder, source, registries) -> {
             class_2960 tableId = registryKey.method_29177();
 
@@ -123,7 +132,7 @@ public final class LootInjectors {
             if (builtinOnly && !source.isBuiltin())
                 return;
 
-            addPoolWithEntries(tableBuilder, entries, conditions);
+            tableBuilder.pool(pool);
         });
     }
 }
