@@ -3,7 +3,6 @@ package net.minecraft;
 
 public final class class_1702 {
     private int foodLevel = 20;
-    private float saturationLevel = 5.0F;
 
     public int method_7586() {
         return foodLevel;
@@ -13,16 +12,11 @@ public final class class_1702 {
         this.foodLevel = foodLevel;
     }
 
-    public float method_7589() {
-        return saturationLevel;
-    }
-
     public boolean method_7587() {
         return foodLevel < 20;
     }
 
     public void eat(class_4174 food) {
         foodLevel = Math.min(foodLevel + food.comp_2491(), 20);
-        saturationLevel = Math.min(saturationLevel + food.comp_2492(), foodLevel);
     }
 }

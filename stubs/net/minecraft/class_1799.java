@@ -41,10 +41,6 @@ public final class class_1799 implements class_9322 {
         this.count -= amount;
     }
 
-    public void method_7933(int amount) {
-        this.count += amount;
-    }
-
     public class_1799 method_7972() {
         return method_7960() ? field_8037 : new class_1799(item, count);
     }

@@ -3,17 +3,8 @@ package net.minecraft;
 
 public final class class_1887 {
     public static final class_1887 field_9114 = class_7923.ENCHANTMENT.register(
-            class_2960.method_60655("minecraft", "luck_of_the_sea"), new class_1887(3));
+            class_2960.method_60655("minecraft", "luck_of_the_sea"), new class_1887());
 
-    private final int maxLevel;
-
-    public class_1887(int maxLevel) {
-        this.maxLevel = maxLevel;
-    }
-
-    public int method_8183() {
-        return maxLevel;
-    }
 
     static void bootstrap() {
     }

@@ -6,7 +6,6 @@ import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
-import java.util.Set;
 import java.util.UUID;
 
 public final class class_2487 implements class_2520 {
@@ -56,24 +55,12 @@ public final class class_2487 implements class_2520 {
         return entries.remove(key);
     }
 
-    public Set<String> method_10541() {
-        return entries.keySet();
-    }
-
-    public boolean method_10546() {
-        return entries.isEmpty();
-    }
-
     public void method_10556(String key, boolean value) {
         method_10566(key, class_2481.of(value));
     }
 
     public void method_10569(String key, int value) {
         method_10566(key, class_2497.of(value));
-    }
-
-    public void method_10544(String key, long value) {
-        method_10566(key, class_2503.of(value));
     }
 
     public void method_10548(String key, float value) {
@@ -99,10 +86,6 @@ public final class class_2487 implements class_2520 {
 
     public int method_10550(String key) {
         return entries.get(key) instanceof class_2514 n ? n.intValue() : 0;
-    }
-
-    public long method_10537(String key) {
-        return entries.get(key) instanceof class_2514 n ? n.longValue() : 0L;
     }
 
     public float method_10583(String key) {

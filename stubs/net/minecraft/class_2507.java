@@ -55,7 +55,6 @@ public final class class_2507 {
         switch (type) {
             case 1: return class_2481.of(in.readByte());
             case 3: return class_2497.of(in.readInt());
-            case 4: return class_2503.of(in.readLong());
             case 5: return class_2494.of(in.readFloat());
             case 6: return class_2489.of(in.readDouble());
             case 8: return class_2519.of(in.readUTF());

@@ -20,10 +20,6 @@ public final class class_2588 implements class_7417 {
         return key;
     }
 
-    public Object[] method_11023() {
-        return args;
-    }
-
     /** Looks the key up in the language and fills %s, %d and %1$s with the arguments. */
     @Override
     public String asString() {

@@ -5,7 +5,6 @@ package net.minecraft;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -24,9 +23,5 @@ public final class class_2989 {
 
     public class_8779 method_12896(class_2960 id) {
         return advancements.get(id);
-    }
-
-    public Collection<class_8779> method_12893() {
-        return advancements.values();
     }
 }

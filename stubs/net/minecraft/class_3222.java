@@ -9,7 +9,6 @@ public class class_3222 extends class_1657 {
     public final MinecraftServer field_13995;
     public final class_3225 field_13974 = new class_3225();
     public class_3244 field_13987;
-    private class_1297 cameraEntity = this;
 
     public class_3222(MinecraftServer server, class_3218 world, String name, UUID uuid) {
         super(world, name, uuid);
@@ -35,12 +34,8 @@ public class class_3222 extends class_1657 {
         return (class_3218) world;
     }
 
+    /** The view follows the given entity; nothing is rendered, so there is nothing to move. */
     public void method_14224(class_1297 entity) {
-        cameraEntity = entity == null ? this : entity;
-    }
-
-    public class_1297 method_14242() {
-        return cameraEntity;
     }
 
     @Override

@@ -119,7 +119,8 @@ public final class Host implements Consumer<String> {
             case "tab" -> {
                 for (class_2960 id : class_7923.field_44687.method_10235()) {
                     class_1761 tab = class_7923.field_44687.method_10223(id);
-                    System.out.println("Tab " + id + " (" + tab.method_7737().getString() + "):");
+                    System.out.println("Tab " + id + " (" + tab.method_7737().getString() + ", icon "
+                            + class_7923.field_41178.method_10221(tab.method_7747().method_7909()) + "):");
                     tab.method_47313().forEach(s -> System.out.println("  " + class_7923.field_41178.method_10221(s.method_7909())));
                 }
             }
