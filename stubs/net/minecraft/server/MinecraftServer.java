@@ -31,7 +31,6 @@ import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.minecraft.class_1937;
 import net.minecraft.class_2168;
 import net.minecraft.class_2170;
-import net.minecraft.class_2487;
 import net.minecraft.class_2507;
 import net.minecraft.class_2561;
 import net.minecraft.class_2960;

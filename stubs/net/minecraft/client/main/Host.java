@@ -47,14 +47,12 @@ import snownee.jade.Jade;
 import snownee.jade.api.IWailaPlugin;
 
 public final class Host implements Consumer<String> {
-    private final boolean dedicated;
     private final class_310 client;
     private final MinecraftServer server;
     private String localName;
     private JeiRuntime jei;
 
     public Host(Path dir, List<String> mods, boolean dedicated) {
-        this.dedicated = dedicated;
         FabricLoader.init(dir, mods);
         FabricLoader loader = FabricLoader.getInstance();
         client = dedicated ? null : new class_310(dir);

@@ -5,7 +5,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
-import net.minecraft.class_2540;
 import net.minecraft.class_310;
 import net.minecraft.class_746;
 import net.minecraft.class_8710;
