@@ -15,6 +15,7 @@ import net.minecraft.advancements.AdvancementProgress;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.TickTask;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -137,8 +138,9 @@ public class EventHandler {
             // Exclude permadeath players
             if (forgeData.m_128471_("extrahearts_permadeath")) return;
 
-            // Reapply perks after totem proc
-            player.f_8924_.execute(() -> applyPerks(player, true));
+            // Reapply perks after totem proc. The task is queued, not run at once on the server
+            // thread, so it follows the totem's clearing of effects.
+            player.f_8924_.m_6937_(new TickTask(player.f_8924_.m_129921_(), () -> applyPerks(player, true)));
         }
     }
 

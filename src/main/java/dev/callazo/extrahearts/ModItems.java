@@ -176,16 +176,12 @@ public class ModItems {
                         if (target != null && target != net.minecraft.world.item.Items.f_41852_) {
                             output.m_246326_(target);
                         }
-                        // Heart family items only when enabled
+                        // Heart family items only when enabled; one that is the target is already listed.
                         if (Config.ENABLE_EXTRA_HEART_ITEMS.get()) {
-                            output.m_246326_(HEART_SHARD.get());
-                            output.m_246326_(HEART_CONTAINER.get());
-                            output.m_246326_(EXTRA_HEART.get());
-                            output.m_246326_(FIRE_HEART.get());
-                            output.m_246326_(MIDNIGHT_HEART.get());
-                            output.m_246326_(WATER_HEART.get());
-                            output.m_246326_(SWIFT_HEART.get());
-                            output.m_246326_(HASTE_HEART.get());
+                            for (Item item : List.of(HEART_SHARD.get(), HEART_CONTAINER.get(), EXTRA_HEART.get(),
+                                    FIRE_HEART.get(), MIDNIGHT_HEART.get(), WATER_HEART.get(), SWIFT_HEART.get(), HASTE_HEART.get())) {
+                                if (item != target) output.m_246326_(item);
+                            }
                         }
                     })
                     .m_257652_());

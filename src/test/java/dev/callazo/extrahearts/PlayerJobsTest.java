@@ -73,7 +73,7 @@ class PlayerJobsTest {
 
     @Test
     void heartsStopAtMaxHeartsAllowed() throws Exception {
-        Main g = game("maxHeartsAllowed = 2");
+        Main g = game("maxHeartsAllowed = 2.0");
         String out = TestGame.run(g, "join Alex", "give Alex extrahearts:extra_heart 3", "use Alex", "status Alex");
         assertFalse(out.contains("max_hearts"), out);
         has(TestGame.run(g, "use Alex", "status Alex"), "extrahearts:max_hearts");

@@ -197,7 +197,8 @@ public enum VanillaMobHeartsProvider implements IEntityComponentProvider {
 
         List<?> els = elementsList(tooltip);
         for (Object el : els) {
-            if (el instanceof IElement ie) {
+            // A line wrapper is unwrapped to its element, as in dumpTooltip.
+            if (unwrapElement(el) instanceof IElement ie) {
                 ResourceLocation tag = ie.getTag();
                 if (tag == null) continue;
 
@@ -205,7 +206,7 @@ public enum VanillaMobHeartsProvider implements IEntityComponentProvider {
                 if (tag.equals(Identifiers.MC_ENTITY_HEALTH) || tag.equals(EXTRAHEARTS_ENTITY_HEALTH)) continue;
 
                 String tagStr = tag.toString();
-                String cls = el.getClass().getName();
+                String cls = ie.getClass().getName();
 
                 // Matching is by substring on the full namespace:path and on the class name. Any
                 // tag containing "health" anywhere is removed.

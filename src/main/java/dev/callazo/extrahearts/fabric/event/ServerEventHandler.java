@@ -332,10 +332,8 @@ public final class ServerEventHandler {
 
         private static int countItemEverywhere(class_3222 player, class_1792 target) {
             int count = 0;
-            class_1799 main = player.method_6047();
-            if (!main.method_7960() && main.method_31574(target)) count += main.method_7947();
-            class_1799 off = player.method_6079();
-            if (!off.method_7960() && off.method_31574(target)) count += off.method_7947();
+            // The inventory's slots hold the selected hotbar stack and the off hand too, so each
+            // stack is counted once.
             for (int i = 0; i < player.method_31548().method_5439(); i++) {
                 class_1799 s = player.method_31548().method_5438(i);
                 if (!s.method_7960() && s.method_31574(target)) count += s.method_7947();

@@ -39,10 +39,11 @@ public final class ConfigPlatformImpl implements IConfigPlatform {
 
     /**
      * Order matters here. First a default file is created if absent, then it is parsed and
-     * published to ConfigHolder, then it is rewritten if any key is missing. Any exception
-     * publishes defaults instead, so ConfigHolder always ends up with a config.
+     * published to ConfigHolder, then it is rewritten if any key is missing. An exception before
+     * the parse publishes defaults instead, so ConfigHolder always ends up with a config.
      */
     private static void loadFromConfigDir() {
+        ExtraHeartsServerConfig loaded = null;
         try {
             Path configDir = FabricLoader.getInstance().getConfigDir();
             Path file = configDir.resolve(FILE_NAME);
@@ -56,9 +57,9 @@ public final class ConfigPlatformImpl implements IConfigPlatform {
                 LogHandler.debug("Created Fabric server config: " + file);
             }
 
-            ExtraHeartsServerConfig loaded = readToml(file);
-            // This is published before the repair check. An I/O failure during the repair still
-            // reaches the catch and replaces it with defaults.
+            loaded = readToml(file);
+            // This is published before the repair check, and an I/O failure during the repair
+            // keeps it.
             ConfigHolder.setServer(loaded);
 
             // If any key is missing, the whole file is regenerated from the loaded values.
@@ -80,8 +81,8 @@ public final class ConfigPlatformImpl implements IConfigPlatform {
 
             LogHandler.debug("Fabric server config loaded: " + file);
         } catch (Exception ex) {
-            LogHandler.error("Failed to load Fabric server config; using defaults.", ex);
-            ConfigHolder.setServer(ExtraHeartsServerConfig.defaults());
+            LogHandler.error("Failed to load Fabric server config; using " + (loaded != null ? "the values read." : "defaults."), ex);
+            ConfigHolder.setServer(loaded != null ? loaded : ExtraHeartsServerConfig.defaults());
         }
     }
 
@@ -165,9 +166,8 @@ public final class ConfigPlatformImpl implements IConfigPlatform {
     private static void apply(ExtraHeartsServerConfig cfg, String key, String value) {
         switch (key) {
             case "enableExtraHeartItems" -> cfg.enableExtraHeartItems = parseBoolean(value, cfg.enableExtraHeartItems);
-            // This field is read as an int, so a value like "10.0" fails to parse and the default
-            // is kept.
-            case "maxHeartsAllowed" -> cfg.maxHeartsAllowed = parseInt(value, cfg.maxHeartsAllowed);
+            // Read as a number, as the file's comments write it ("10.0"); fractions are truncated.
+            case "maxHeartsAllowed" -> cfg.maxHeartsAllowed = (int) parseDouble(value, cfg.maxHeartsAllowed);
             case "targetItem" -> { if (value != null && !value.isBlank()) cfg.targetItem = value; }
             case "startingHealth" -> cfg.startingHealth = parseDouble(value, cfg.startingHealth);
             case "hardcoreLite" -> cfg.hardcoreLite = parseBoolean(value, cfg.hardcoreLite);
