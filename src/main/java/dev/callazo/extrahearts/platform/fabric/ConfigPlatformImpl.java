@@ -82,7 +82,7 @@ public final class ConfigPlatformImpl implements IConfigPlatform {
             LogHandler.debug("Fabric server config loaded: " + file);
         } catch (Exception ex) {
             LogHandler.error("Failed to load Fabric server config; using " + (loaded != null ? "the values read." : "defaults."), ex);
-            ConfigHolder.setServer(loaded != null ? loaded : ExtraHeartsServerConfig.defaults());
+            if (loaded == null) ConfigHolder.setServer(ExtraHeartsServerConfig.defaults());
         }
     }
 
@@ -167,7 +167,7 @@ public final class ConfigPlatformImpl implements IConfigPlatform {
         switch (key) {
             case "enableExtraHeartItems" -> cfg.enableExtraHeartItems = parseBoolean(value, cfg.enableExtraHeartItems);
             // Read as a number, as the file's comments write it ("10.0"); fractions are truncated.
-            case "maxHeartsAllowed" -> cfg.maxHeartsAllowed = (int) parseDouble(value, cfg.maxHeartsAllowed);
+            case "maxHeartsAllowed" -> cfg.maxHeartsAllowed = parseInt(value, cfg.maxHeartsAllowed);
             case "targetItem" -> { if (value != null && !value.isBlank()) cfg.targetItem = value; }
             case "startingHealth" -> cfg.startingHealth = parseDouble(value, cfg.startingHealth);
             case "hardcoreLite" -> cfg.hardcoreLite = parseBoolean(value, cfg.hardcoreLite);
@@ -188,7 +188,7 @@ public final class ConfigPlatformImpl implements IConfigPlatform {
 
     private static int parseInt(String s, int fallback) {
         if (s == null) return fallback;
-        try { return Integer.parseInt(s.trim()); } catch (NumberFormatException e) { return fallback; }
+        try { return (int) Double.parseDouble(s.trim()); } catch (NumberFormatException e) { return fallback; }
     }
 
     private static double parseDouble(String s, double fallback) {
