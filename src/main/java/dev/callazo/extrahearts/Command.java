@@ -120,7 +120,7 @@ public class Command {
     // /extrahearts sethealth - Restore players and set their max health to a given number of hearts
     private static int setHealth(CommandSourceStack source, Collection<ServerPlayer> targets, double hearts) {
         // Hearts to health points, e.g. 7.5 hearts -> 15.0.
-        double baseHp = hearts * 2.0;
+        double baseHp = hearts * HeartDefinitions.HP_PER_HEART;
         int changed = 0;
         for (ServerPlayer p : targets) {
             adminRestorePlayer(p, baseHp);

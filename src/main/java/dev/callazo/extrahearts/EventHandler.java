@@ -308,7 +308,7 @@ public class EventHandler {
                 if (!maxExtraHeartsReached(player)) {
                     // Each heart adds 2.0 to the value read by m_22115_, e.g. 20.0 becomes 22.0.
                     // heartsConsumed counts items, so it rises by 1, not by 2.0.
-                    double increment = 2.0;
+                    double increment = HeartDefinitions.HP_PER_HEART;
                     double newBase = maxHealth.m_22115_() + increment;
                     maxHealth.m_22100_(newBase);
                     player.m_5634_((float) increment);
@@ -386,7 +386,7 @@ public class EventHandler {
             // permadeath. A max between 2.0 and 4.0, such as 3.0, skips straight to the floor
             // check below.
             final float effectiveMaxBefore = player.m_21233_();
-            final double decrementHp = 2.0;
+            final double decrementHp = HeartDefinitions.HP_PER_HEART;
             final float effectiveMaxAfter = (float) (effectiveMaxBefore - decrementHp);
 
             CompoundTag forgeData = player.getPersistentData().m_128469_("PlayerPersisted");
@@ -544,7 +544,7 @@ public class EventHandler {
         // Non-forced perks are reapplied at 1200 once 300 or less remain, and these checks run 100
         // apart. A refresh therefore lands while 201 to 300 still remain, so an owned perk effect
         // never lapses between checks.
-        if (player.f_19797_ % 100 != 0) return;
+        if (player.f_19797_ % HeartDefinitions.PERK_CHECK_INTERVAL_TICKS != 0) return;
 
         applyPerks(player);
     }
@@ -610,7 +610,7 @@ public class EventHandler {
             // Reapply rules:
             // - if forced: always reapply
             // - if not forced: apply if missing OR close to expiring
-            boolean shouldApply = force || (current == null || remaining <= 300);
+            boolean shouldApply = force || (current == null || remaining <= HeartDefinitions.REFRESH_AT_OR_BELOW);
 
             if (shouldApply) {
                 // If forcing, clear first
@@ -623,7 +623,7 @@ public class EventHandler {
                 // from the configured effect.
                 boolean applied = player.m_7292_(new MobEffectInstance(
                         effectType,
-                        1200,
+                        HeartDefinitions.EFFECT_DURATION_TICKS,
                         base.m_19564_(),
                         base.m_19571_(),
                         base.m_19572_(),

@@ -42,7 +42,7 @@ public final class HealthUtil {
         double lostHearts = forgeData.m_128459_(HealthUtil.NBT_DEATH_LOST_HEARTS);
         // Hearts are stored, but the modifier works in health points at 2 per heart (matches
         // HeartDefinitions.HP_PER_HEART). For example, 3 lost hearts gives -6.0 max health.
-        double penaltyHp = lostHearts * 2.0;
+        double penaltyHp = lostHearts * HeartDefinitions.HP_PER_HEART;
 
         // Remove the old penalty modifier (idempotent)
         attr.m_22120_(DEATH_PENALTY_MODIFIER_UUID);

@@ -103,7 +103,7 @@ public final class CommonEventLogic {
         float effectiveMaxBefore = player.method_6063();
 
         // max HP after losing one heart (2 HP) to this death
-        float effectiveMaxAfter = (float) (effectiveMaxBefore - 2.0);
+        float effectiveMaxAfter = (float) (effectiveMaxBefore - HeartDefinitions.HP_PER_HEART);
 
         // Permadeath when current max HP is at or below 2 HP (1 heart) OR the penalty would drop it below 2.
         if ((effectiveMaxBefore <= 2.0f || effectiveMaxAfter < 2.0f) && enablePermadeath) {
@@ -111,7 +111,7 @@ public final class CommonEventLogic {
             double baseMax = (attr != null) ? attr.method_6201() : player.method_6063();
 
             double penaltyHp = Math.max(0.0, baseMax - 2.0);
-            double lostHeartsForUi = penaltyHp / 2.0;
+            double lostHeartsForUi = penaltyHp / HeartDefinitions.HP_PER_HEART;
 
             PlatformHooks.setDeathLostHearts(player, lostHeartsForUi);
             HealthUtil.applyDeathPenaltyModifier(player);
@@ -147,7 +147,7 @@ public final class CommonEventLogic {
             }
         }
 
-        if ((player.field_6012 % 100) == 0) applyPerks(player);
+        if ((player.field_6012 % HeartDefinitions.PERK_CHECK_INTERVAL_TICKS) == 0) applyPerks(player);
     }
 
     public static void onConsumeFinished(class_3222 player, PacketSender send, class_1799 stack) {
@@ -179,7 +179,7 @@ public final class CommonEventLogic {
         if (isTarget && !maxExtraHeartsReached(player)) {
             class_1324 maxHealth = player.method_5996(class_5134.field_23716);
             if (maxHealth != null) {
-                double increment = 2.0; // 2 HP = 1 heart
+                double increment = HeartDefinitions.HP_PER_HEART; // 2 HP = 1 heart
                 double newBase = maxHealth.method_6201() + increment;
                 maxHealth.method_6192(newBase);
 
@@ -247,11 +247,11 @@ public final class CommonEventLogic {
 
             class_1293 current = player.method_6112(effectHolder);
             int remaining = (current != null) ? current.method_5584() : 0;
-            if (current != null && remaining > 15 * 20) continue;
+            if (current != null && remaining > HeartDefinitions.REFRESH_AT_OR_BELOW) continue;
 
             player.method_6092(new class_1293(
                     effectHolder,
-                    60 * 20,
+                    HeartDefinitions.EFFECT_DURATION_TICKS,
                     base.method_5578(),
                     base.method_5591(),
                     base.method_5581(),

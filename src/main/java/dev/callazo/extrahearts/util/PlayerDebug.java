@@ -2,6 +2,7 @@ package dev.callazo.extrahearts.util;
 
 import dev.callazo.extrahearts.config.ConfigState;
 import dev.callazo.extrahearts.core.CommonEventLogic;
+import dev.callazo.extrahearts.core.HeartDefinitions;
 import dev.callazo.extrahearts.platform.PlatformHooks;
 
 import net.minecraft.class_1324;
@@ -25,7 +26,7 @@ public final class PlayerDebug {
         boolean permaDead = PlatformHooks.isPermaDead(player);
 
         // Clamp the penalty so at least 2.0 HP of base max health remains, for logging.
-        double desiredPenaltyHp = lostHearts * 2.0;
+        double desiredPenaltyHp = lostHearts * HeartDefinitions.HP_PER_HEART;
         double minEffectiveHp = 2.0;
         double appliedPenaltyHp;
         if (baseMax >= 0.0) {

@@ -83,7 +83,7 @@ public final class HardcoreHeartsElement extends Element {
         int xOffset = ((iconCount - 1) % iconsPerLine) * ICON_STEP_X;
         // The bottom row sits at y + 4 * (lineCount - 1). Rows step 4 pixels with 9-pixel sprites,
         // so they overlap.
-        int yOffset = lineCount * LINE_STEP_Y - 4;
+        int yOffset = lineCount * LINE_STEP_Y - LINE_STEP_Y;
         int full = class_3532.method_15375(heartsFilled);
         // The small threshold keeps float error from turning an exact value such as 5.0 into a
         // half heart.

@@ -91,7 +91,7 @@ public final class VanillaHeartsElementJadeStyle implements IElement {
         // this.
         if (maxHealthHp > maxForRender) {
             int textW = DisplayHelper.font().m_92895_(text);
-            return new Vec2(8 + textW, 10);
+            return new Vec2(DST + textW, ROW_H);
         }
         float maxHearts = maxHealthHp * 0.5f; // HP → hearts
         int perLine = iconsPerLine();
@@ -163,7 +163,7 @@ public final class VanillaHeartsElementJadeStyle implements IElement {
 
         if (showNumbers) {
             // yy never advances in text mode, so the label sits on the icon's row.
-            g.m_280488_(Minecraft.m_91087_().f_91062_, text, (int) startX + 8, (int) yy, IThemeHelper.get().getNormalColor());
+            g.m_280488_(Minecraft.m_91087_().f_91062_, text, (int) startX + DST, (int) yy, IThemeHelper.get().getNormalColor());
         }
     }
 

@@ -213,7 +213,7 @@ public final class ExtraHeartsFabricLootRules {
                         LootInjectors.itemWithFixedCount(perkHeart, 1)
                 ),
                 LootInjectors.list(
-                        LootInjectors.chance(0.01f)
+                        LootInjectors.chance(PERK_HEART_CHEST_CHANCE)
                 )
         );
     }
