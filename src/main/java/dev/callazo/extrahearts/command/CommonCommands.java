@@ -70,40 +70,40 @@ public final class CommonCommands {
         // With no targets, kill, revive, reset and hurt act on a one-element list taken from the
         // command source.
         LiteralArgumentBuilder<class_2168> killSubCommand = class_2170.method_9247("kill")
-                .requires(src2 -> src2.method_9259(2))
-                .executes(ctx2 -> killPlayers(ctx2.getSource(), List.of(ctx2.getSource().method_9207())))
+                .requires(src -> src.method_9259(2))
+                .executes(ctx -> killPlayers(ctx.getSource(), List.of(ctx.getSource().method_9207())))
                 .then(
                         class_2170.method_9244("targets", class_2186.method_9308())
-                                .executes(ctx2 -> killPlayers(ctx2.getSource(), class_2186.method_9312(ctx2, "targets")))
+                                .executes(ctx -> killPlayers(ctx.getSource(), class_2186.method_9312(ctx, "targets")))
                 );
         // Revive filters the other way round: only perma-dead targets are restored.
         LiteralArgumentBuilder<class_2168> reviveSubCommand = class_2170.method_9247("revive")
-                .requires(src2 -> src2.method_9259(2))
-                .executes(ctx2 -> revivePlayers(ctx2.getSource(), List.of(ctx2.getSource().method_9207()), send))
+                .requires(src -> src.method_9259(2))
+                .executes(ctx -> revivePlayers(ctx.getSource(), List.of(ctx.getSource().method_9207()), send))
                 .then(
                         class_2170.method_9244("targets", class_2186.method_9308())
-                                .executes(ctx2 -> revivePlayers(ctx2.getSource(), class_2186.method_9312(ctx2, "targets"), send))
+                                .executes(ctx -> revivePlayers(ctx.getSource(), class_2186.method_9312(ctx, "targets"), send))
                 );
 
         // Reset player progression (hearts+perks), excluding perma-death
         LiteralArgumentBuilder<class_2168> resetSubCommand = class_2170.method_9247("reset")
-                .requires(src2 -> src2.method_9259(2))
-                .executes(ctx2 -> resetPlayers(ctx2.getSource(), List.of(ctx2.getSource().method_9207()), send))
+                .requires(src -> src.method_9259(2))
+                .executes(ctx -> resetPlayers(ctx.getSource(), List.of(ctx.getSource().method_9207()), send))
                 .then(
                         class_2170.method_9244("targets", class_2186.method_9308())
-                                .executes(ctx2 -> resetPlayers(ctx2.getSource(), class_2186.method_9312(ctx2, "targets"), send))
+                                .executes(ctx -> resetPlayers(ctx.getSource(), class_2186.method_9312(ctx, "targets"), send))
                 );
 
         // Developer helper: hurt players (lethal by default).
         LiteralArgumentBuilder<class_2168> hurtSubCommand = class_2170.method_9247("hurt")
-                .requires(src2 -> src2.method_9259(2))
-                .executes(ctx2 -> hurtPlayers(ctx2.getSource(), List.of(ctx2.getSource().method_9207()), DEFAULT_LETHAL_HURT))
+                .requires(src -> src.method_9259(2))
+                .executes(ctx -> hurtPlayers(ctx.getSource(), List.of(ctx.getSource().method_9207()), DEFAULT_LETHAL_HURT))
                 .then(
                         class_2170.method_9244("targets", class_2186.method_9308())
-                                .executes(ctx2 -> hurtPlayers(ctx2.getSource(), class_2186.method_9312(ctx2, "targets"), DEFAULT_LETHAL_HURT))
+                                .executes(ctx -> hurtPlayers(ctx.getSource(), class_2186.method_9312(ctx, "targets"), DEFAULT_LETHAL_HURT))
                                 .then(
                                         class_2170.method_9244("amount", DoubleArgumentType.doubleArg(0.1, 2048.0))
-                                                .executes(ctx2 -> hurtPlayers(ctx2.getSource(), class_2186.method_9312(ctx2, "targets"), DoubleArgumentType.getDouble(ctx2, "amount")))
+                                                .executes(ctx -> hurtPlayers(ctx.getSource(), class_2186.method_9312(ctx, "targets"), DoubleArgumentType.getDouble(ctx, "amount")))
                                 )
                 );
 
@@ -122,7 +122,7 @@ public final class CommonCommands {
      * value counts changed players, so zero means nothing was done.
      */
     private static int setHealth(class_2168 source, Collection<class_3222> targets, double hearts, PacketSender send) {
-        double baseHp = hearts * 2.0;
+        double baseHp = hearts * HeartDefinitions.HP_PER_HEART;
         int changed = 0;
         int blocked = 0;
         for (class_3222 p : targets) {
@@ -133,11 +133,11 @@ public final class CommonCommands {
             adminRestorePlayer(p, baseHp, send);
             PlayerDebug.logPlayerState("HEALTH", p);
             // Feedback shows the hearts as typed, not the doubled health value.
-            source.method_9226(() -> class_2561.method_43469("command.extrahearts.sethealth.success", new Object[]{hearts}), true);
+            source.method_9226(() -> class_2561.method_43469("command.extrahearts.sethealth.success", hearts), true);
             ++changed;
         }
         if (blocked > 0) {
-            source.method_9213(class_2561.method_43469("command.extrahearts.dead.unavailable", new Object[]{blocked}));
+            source.method_9213(class_2561.method_43469("command.extrahearts.dead.unavailable", blocked));
         }
         return changed;
     }
@@ -155,7 +155,7 @@ public final class CommonCommands {
             ++changed;
         }
         if (blocked > 0) {
-            source.method_9213(class_2561.method_43469("command.extrahearts.dead.unavailable", new Object[]{blocked}));
+            source.method_9213(class_2561.method_43469("command.extrahearts.dead.unavailable", blocked));
         }
         return changed;
     }
@@ -169,7 +169,7 @@ public final class CommonCommands {
         double baseHp = ConfigState.getStartingHealthHp();
         // The shown heart count is rounded from the configured health, e.g. 21.0 HP gives
         // round(10.5) = 11.
-        int hearts = (int)Math.round(baseHp / 2.0);
+        int hearts = (int)Math.round(baseHp / HeartDefinitions.HP_PER_HEART);
         for (class_3222 p : targets) {
             if (!PlatformHooks.isPermaDead(p)) {
                 ++blocked;
@@ -177,11 +177,11 @@ public final class CommonCommands {
             }
             adminRestorePlayer(p, baseHp, send);
             PlayerDebug.logPlayerState("REVIVE", p);
-            source.method_9226(() -> class_2561.method_43469("command.extrahearts.revive.success", new Object[]{hearts}), true);
+            source.method_9226(() -> class_2561.method_43469("command.extrahearts.revive.success", hearts), true);
             ++changed;
         }
         if (blocked > 0) {
-            source.method_9213(class_2561.method_43469("command.extrahearts.undead.unavailable", new Object[]{blocked}));
+            source.method_9213(class_2561.method_43469("command.extrahearts.undead.unavailable", blocked));
         }
         return changed;
     }
@@ -201,7 +201,7 @@ public final class CommonCommands {
             changed += result;
         }
         if (blocked > 0) {
-            source.method_9213(class_2561.method_43469("command.extrahearts.dead.unavailable", new Object[]{blocked}));
+            source.method_9213(class_2561.method_43469("command.extrahearts.dead.unavailable", blocked));
         }
         return changed;
     }
@@ -251,8 +251,8 @@ public final class CommonCommands {
         }
         // For example, an amount of 50 deals 50 and is labelled by its number. The default 100000
         // is labelled "lethal".
-        float dmg = (float)Math.min(amount, 100_000.0);
-        boolean lethal = amount >= 100_000.0;
+        float dmg = (float)Math.min(amount, DEFAULT_LETHAL_HURT);
+        boolean lethal = amount >= DEFAULT_LETHAL_HURT;
         int changed = 0;
         int blocked = 0;
         for (class_3222 p : targets) {
@@ -268,7 +268,7 @@ public final class CommonCommands {
             float after = p.method_6032();
             int invulnAfter = p.field_6008;
             int hurtTimeAfter = p.field_6235;
-            source.method_9226(() -> class_2561.method_43470("[Hearts] Hurt=" + (lethal ? "lethal" : Double.valueOf(amount)) + " applied=" + ok + " health " + before + "->" + after + " invuln " + invulnBefore + "->" + invulnAfter + " hurtTime " + hurtTimeBefore + "->" + hurtTimeAfter), true);
+            source.method_9226(() -> class_2561.method_43470("[Hearts] Hurt=" + (lethal ? "lethal" : amount) + " applied=" + ok + " health " + before + "->" + after + " invuln " + invulnBefore + "->" + invulnAfter + " hurtTime " + hurtTimeBefore + "->" + hurtTimeAfter), true);
             PlayerDebug.logPlayerState("HURT(applied=" + ok + ")", p);
             // Only players for whom the damage call returned true count as changed. Refused hits
             // are still reported above.
@@ -276,7 +276,7 @@ public final class CommonCommands {
             ++changed;
         }
         if (blocked > 0) {
-            source.method_9213(class_2561.method_43469("command.extrahearts.dead.unavailable", new Object[]{blocked}));
+            source.method_9213(class_2561.method_43469("command.extrahearts.dead.unavailable", blocked));
         }
         return changed;
     }

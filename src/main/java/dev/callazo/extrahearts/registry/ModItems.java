@@ -237,7 +237,7 @@ public final class ModItems {
     private static void addDisabledLineIfNeeded(class_1792 self, List<class_2561> tooltip) {
         if (!ConfigState.enableExtraHeartItems() && isExtraHeartsHeartItem(self)) {
             tooltip.add(class_2561.method_43471("item.extrahearts.disabled")
-                    .method_27695(new class_124[]{class_124.field_1080, class_124.field_1056}));
+                    .method_27695(class_124.field_1080, class_124.field_1056));
         }
     }
 
