@@ -14,8 +14,8 @@ public class ClientData {
     private static final Set<String> ownedPerks = new HashSet<>();
     private static final Set<String> shownPerkWarnings = new HashSet<>();
 
-    public static void setPermaDead(boolean d) {
-        permaDead = d;
+    public static void setPermaDead(boolean dead) {
+        permaDead = dead;
     }
 
     public static boolean isPermaDead() {

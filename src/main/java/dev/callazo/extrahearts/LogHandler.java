@@ -34,10 +34,10 @@ public class LogHandler {
 		LOGGER.error("{}", s);
 	}
 
-	public static void error(Throwable s) {
+	public static void error(Throwable throwable) {
 		StringWriter sw = new StringWriter();
 		// The stack trace is rendered into one string so it is logged as a single message.
-		s.printStackTrace(new PrintWriter(sw));
+		throwable.printStackTrace(new PrintWriter(sw));
 		LOGGER.error(sw.toString());
 	}
 }

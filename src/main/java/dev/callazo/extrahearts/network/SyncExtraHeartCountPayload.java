@@ -19,7 +19,7 @@ public record SyncExtraHeartCountPayload(int count) implements class_8710 {
      * The id extrahearts:sync_extra_heart_count has to be registered the same way on both sides,
      * or the packet cannot be matched to this type.
      */
-    public static final class_8710.class_9154<SyncExtraHeartCountPayload> TYPE = new class_8710.class_9154(class_2960.method_60655("extrahearts", "sync_extra_heart_count"));
+    public static final class_8710.class_9154<SyncExtraHeartCountPayload> TYPE = new class_8710.class_9154<>(class_2960.method_60655("extrahearts", "sync_extra_heart_count"));
     public static final class_9139<class_9129, SyncExtraHeartCountPayload> STREAM_CODEC = class_9139.method_56434(
             class_9135.field_48550, SyncExtraHeartCountPayload::count, SyncExtraHeartCountPayload::new
     );

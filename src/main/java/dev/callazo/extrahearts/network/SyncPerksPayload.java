@@ -18,7 +18,7 @@ import org.jetbrains.annotations.NotNull;
  * than merging into it.
  */
 public record SyncPerksPayload(Set<String> perkKeys) implements class_8710 {
-    public static final class_8710.class_9154<SyncPerksPayload> TYPE = new class_8710.class_9154(class_2960.method_60655("extrahearts", "sync_perks"));
+    public static final class_8710.class_9154<SyncPerksPayload> TYPE = new class_8710.class_9154<>(class_2960.method_60655("extrahearts", "sync_perks"));
     public static final class_9139<class_9129, SyncPerksPayload> STREAM_CODEC = new class_9139<class_9129, SyncPerksPayload>() {
         @NotNull
         public SyncPerksPayload decode(class_9129 buf) {

@@ -16,7 +16,7 @@ import org.jetbrains.annotations.NotNull;
  * Server-to-client permadeath flag, which the client keeps in ClientState.
  */
 public record SyncPermaDeathPayload(boolean isDead) implements class_8710 {
-    public static final class_8710.class_9154<SyncPermaDeathPayload> TYPE = new class_8710.class_9154(class_2960.method_60655("extrahearts", "sync_permadeath"));
+    public static final class_8710.class_9154<SyncPermaDeathPayload> TYPE = new class_8710.class_9154<>(class_2960.method_60655("extrahearts", "sync_permadeath"));
     public static final class_9139<class_9129, SyncPermaDeathPayload> STREAM_CODEC = class_9139.method_56434(
             class_9135.field_48547, SyncPermaDeathPayload::isDead, SyncPermaDeathPayload::new
     );

@@ -288,10 +288,10 @@ public final class ClientEventHandler {
      * - Returns -1 if the name can't be resolved or no such line exists.
      */
     private static int findModNameFooterIndex(class_1799 stack, List<class_2561> tooltip) {
-        var idOpt = stack.method_41409().method_40230().map(class_5321::method_29177).orElse(null);
-        if (idOpt == null) return -1;
+        var id = stack.method_41409().method_40230().map(class_5321::method_29177).orElse(null);
+        if (id == null) return -1;
 
-        String namespace = idOpt.method_12836();
+        String namespace = id.method_12836();
 
         // Use the actual mod display name from metadata (supports add-on mods).
         String modName = FabricLoader.getInstance().getModContainer(namespace)
