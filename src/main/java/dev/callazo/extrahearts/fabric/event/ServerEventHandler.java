@@ -106,7 +106,7 @@ public final class ServerEventHandler {
             // Our heart item: either one of the mod's heart items (ModItems.isExtraHeartsHeartItem)
             // OR an item with a heart definition in the config.
             boolean isOurHeartItem = ModItems.isExtraHeartsHeartItem(item)
-                    || dev.callazo.extrahearts.config.ConfigState.getHeartDef(item).isPresent();
+                    || ConfigState.getHeartDef(item).isPresent();
             boolean isRelevant = isTarget || isOurHeartItem;
 
             // Debug log for every server-side use.
@@ -202,7 +202,7 @@ public final class ServerEventHandler {
     private static boolean shouldBlockRepeatPerkConsume(class_3222 player, class_1799 stack) {
         class_1792 item = stack.method_7909();
 
-        var defOpt = dev.callazo.extrahearts.config.ConfigState.getHeartDef(item);
+        var defOpt = ConfigState.getHeartDef(item);
         if (defOpt.isEmpty()) return false;
 
         var def = defOpt.get();
@@ -211,11 +211,11 @@ public final class ServerEventHandler {
         String perkKey = def.perkKey().get();
 
         // Never block the current target item, even if this perk is already satisfied.
-        class_1792 targetItem = dev.callazo.extrahearts.config.ConfigState.getTargetItem();
+        class_1792 targetItem = ConfigState.getTargetItem();
         boolean isTarget = targetItem != null && stack.method_31574(targetItem);
 
         // The current target is never blocked, even when its perk is already owned.
-        return dev.callazo.extrahearts.platform.PlatformHooks.getPerkFlag(player, perkKey) && !isTarget;
+        return PlatformHooks.getPerkFlag(player, perkKey) && !isTarget;
     }
 
     /**
